@@ -8,6 +8,10 @@ public class Glob {
 	
 	public static String Banner = "YOUR_ADMOB_BANNER_AD_UNIT_ID";
 	public static String Interstitial = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
+	/**
+	 * JSON that Splash loads: {"data":[{"account_link":...}],"exit":[{"name":...,"images":...,"star":...,"install":...,"link":...}]}.
+	 */
+	public static String Apps_Url = "YOUR_OTHER_APPS_JSON_URL";
 	
 	public static String P_Name = "ri.mega.hologramkeyboard";
 	public static String app_name = "Hologram Keyboard";
