@@ -50,6 +50,7 @@ public class CameraActivityTest {
 			for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
 				callback.surfaceCreated(holder);
 			}
+			assertEquals(holder, shadowOf(camera).getPreviewDisplay());
 			assertTrue(shadowOf(camera).isPreviewing());
 			assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 			assertEquals(land ? 0 : 90, shadowOf(camera).getDisplayOrientation());
