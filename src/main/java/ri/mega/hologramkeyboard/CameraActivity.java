@@ -131,7 +131,7 @@ public class CameraActivity extends Activity implements CameraView.CameraViewCal
 	public void onDestroy()
 	{
 	    super.onDestroy();
-	    
+	    mp.release();
 		
 	}
 

@@ -139,7 +139,8 @@ public class CameraView extends SurfaceView implements Camera.PreviewCallback, S
     	    }catch (Exception e) {
     	    }
     	
-       
+       	// A surface that outlived the pause gets no new surfaceCreated, so the preview restarts here.
+       	if(set) surfaceCreated();
     }
 	public void open(){
 		
@@ -185,6 +186,8 @@ public class CameraView extends SurfaceView implements Camera.PreviewCallback, S
 				    
 				 Camera.Parameters p = mCam.getParameters();
 				
+				 // A camera without a torch refuses the whole setParameters call.
+				 if(p.getSupportedFlashModes()!=null && p.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH))
 				 p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
     	        
 				 mCam.setParameters(p);
@@ -263,6 +266,6 @@ public class CameraView extends SurfaceView implements Camera.PreviewCallback, S
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-
+		set=false;
 	}
 }

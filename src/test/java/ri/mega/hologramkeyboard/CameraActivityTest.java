@@ -38,7 +38,7 @@ public class CameraActivityTest {
 		return Robolectric.buildActivity(CameraActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
 	}
 
-	/** Job 3: resume opens camera 0; surfaceCreated starts the torch-lit preview at its aspect; pause releases. */
+	/** Job 3: resume opens camera 0; surfaceCreated starts the preview at its aspect, torch where there is one; pause releases. */
 	@Test
 	public void previewInPortraitAndLandscape() throws Exception {
 		for (boolean land : new boolean[] {false, true}) {
@@ -47,12 +47,14 @@ public class CameraActivityTest {
 			CameraView view = (CameraView) controller.get().findViewById(R.id.camera);
 			Camera camera = ReflectionHelpers.getField(view, "mCam");
 			SurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+			// The host camera offers auto, on and off; the landscape one gets a torch too.
+			if (land) shadowOf(camera.getParameters()).setSupportedFlashModes("auto", "on", "off", "torch");
 			for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
 				callback.surfaceCreated(holder);
 			}
 			assertEquals(holder, shadowOf(camera).getPreviewDisplay());
 			assertTrue(shadowOf(camera).isPreviewing());
-			assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+			assertEquals(land ? Camera.Parameters.FLASH_MODE_TORCH : "auto", camera.getParameters().getFlashMode());
 			assertEquals(land ? 0 : 90, shadowOf(camera).getDisplayOrientation());
 			ViewGroup.LayoutParams lp = view.getLayoutParams();
 			float aspect = 640f / 480;
@@ -61,6 +63,11 @@ public class CameraActivityTest {
 			assertEquals(land ? (int) (view.getWidth() / aspect) : view.getHeight(), lp.height);
 			controller.pause();
 			assertTrue(shadowOf(camera).isReleased());
+			// A dialog's pause keeps the surface: resume restarts the preview on it.
+			controller.resume();
+			camera = ReflectionHelpers.getField(view, "mCam");
+			assertEquals(holder, shadowOf(camera).getPreviewDisplay());
+			assertTrue(shadowOf(camera).isPreviewing());
 		}
 	}
 
