@@ -38,7 +38,7 @@ public class CameraActivityTest {
 		return Robolectric.buildActivity(CameraActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
 	}
 
-	/** Job 3: resume opens camera 0; surfaceCreated starts the preview at its aspect, torch where there is one; pause releases. */
+	/** Resume opens camera 0; surfaceCreated starts the preview at its aspect, torch where there is one; pause releases. */
 	@Test
 	public void previewInPortraitAndLandscape() throws Exception {
 		for (boolean land : new boolean[] {false, true}) {
@@ -71,7 +71,7 @@ public class CameraActivityTest {
 		}
 	}
 
-	/** Job 4: 1 red, 2 blue, 3 green on the keyboard and every light; another value keeps the layout's. */
+	/** 1 red, 2 blue, 3 green on the keyboard and every light; another value keeps the layout's. */
 	@Test
 	public void tintFollowsGlobPosition() throws Exception {
 		int[] colours = {R.id.btnred, R.id.btnblue, R.id.btngreen};
@@ -93,7 +93,7 @@ public class CameraActivityTest {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Job 5: a press in the keyboard band lights the spot under the finger; outside it, or a release, hides all. */
+	/** A press in the keyboard band lights the spot under the finger; outside it, or a release, hides all. */
 	@Test
 	public void keyPress() throws Exception {
 		CameraActivity activity = open(R.id.btnblue).get();
@@ -128,7 +128,7 @@ public class CameraActivityTest {
 		for (int id : LIGHTS) assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
 	}
 
-	/** Job 6: Back finishes the camera screen and asks the ad stand-in for an interstitial. */
+	/** Back finishes the camera screen and asks the ad stand-in for an interstitial. */
 	@Test
 	public void backFinishes() throws Exception {
 		CameraActivity activity = open(R.id.btngreen).get();

@@ -30,7 +30,7 @@ public class ExitTest {
 		return Robolectric.buildActivity(Exit.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 	}
 
-	/** Job 7: the apps replace the fallback layout, or the fallback shows alone; Back is ignored. */
+	/** The apps replace the fallback layout, or the fallback shows alone; Back is ignored. */
 	@Test
 	public void listOrFallback() throws Exception {
 		Exit exit = open(true);
@@ -47,7 +47,7 @@ public class ExitTest {
 		assertEquals(View.VISIBLE, exit.findViewById(R.id.ll_exit).getVisibility());
 	}
 
-	/** Job 8: a row opens that app's link. */
+	/** A row opens that app's link. */
 	@Test
 	public void tapOpensLink() throws Exception {
 		Exit exit = open(true);
@@ -58,7 +58,7 @@ public class ExitTest {
 		assertEquals("https://example.com/app-two", intent.getDataString());
 	}
 
-	/** Job 9: Yes closes the app; No tells "ACTION_CLOSE" and closes Exit alone. */
+	/** Yes closes the app; No tells "ACTION_CLOSE" and closes Exit alone. */
 	@Test
 	public void yesAndNo() throws Exception {
 		Exit exit = open(true);
@@ -72,7 +72,7 @@ public class ExitTest {
 		assertEquals("ACTION_CLOSE", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 	}
 
-	/** Job 10: online, the account link of List_Data's first entry; offline, a toast and nothing opened. */
+	/** Online, the account link of List_Data's first entry; offline, a toast and nothing opened. */
 	@Test
 	public void moreApps() throws Exception {
 		Exit exit = open(true);

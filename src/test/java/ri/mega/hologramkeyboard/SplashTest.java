@@ -50,7 +50,7 @@ public class SplashTest {
 		}
 	}
 
-	/** Job 1, and the README's start: prints what the launcher shows, then picks each colour. */
+	/** The README's start: prints what the launcher shows, then picks each colour. */
 	@Test
 	public void start() throws Exception {
 		Activity splash = launch(true);
@@ -65,7 +65,7 @@ public class SplashTest {
 		}
 	}
 
-	/** Job 2: the served JSON fills both lists; an unreachable URL leaves them empty and the app goes on. */
+	/** The served JSON fills both lists; an unreachable URL leaves them empty and the app goes on. */
 	@Test
 	public void loadsOtherApps() throws Exception {
 		launch(true);
