@@ -22,8 +22,8 @@ import com.google.android.gms.ads.InterstitialAd;
 public class CameraActivity extends Activity implements CameraView.CameraViewCallback{
 
 	private CameraView camera;
-	private int shw, shh;
-	private float ratio3;
+	private int displayW, displayH;
+	private float keyboardRatio;
 	MediaPlayer mp;
 	ImageView iv_light, iv_light0, iv_light1, iv_light2, iv_light3, iv_light4, iv_light5,key_image;
 	
@@ -47,12 +47,9 @@ public class CameraActivity extends Activity implements CameraView.CameraViewCal
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        final int displayH = displaymetrics.heightPixels;
-        final int displayW = displaymetrics.widthPixels;
-        Log.d("", "display: "+String.valueOf(displayW)+" "+String.valueOf(displayH));
-        
-        shw = displayW;
-        shh = displayH;
+        displayH = displaymetrics.heightPixels;
+        displayW = displaymetrics.widthPixels;
+        Log.d("", "display: "+displayW+" "+displayH);
         
         key_image = (ImageView) findViewById(R.id.keyboardimg);
         
@@ -105,18 +102,18 @@ public class CameraActivity extends Activity implements CameraView.CameraViewCal
         	
        }
         
-        key_image.setOnTouchListener(new Extra());
+        key_image.setOnTouchListener(new KeyboardTouchListener());
         
-        BitmapDrawable bd3 = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_kb_red);
-		// ratio3 is height divided by width of the red keyboard bitmap, whichever colour is shown.
+        BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_kb_red);
+		// keyboardRatio is height divided by width of the red keyboard bitmap, whichever colour is shown.
 		// Dividing a view height by it gives the width the keyboard takes when drawn at that
 		// height.
-		ratio3 = (float)bd3.getBitmap().getHeight()/bd3.getBitmap().getWidth();
+		keyboardRatio = (float)bd.getBitmap().getHeight()/bd.getBitmap().getWidth();
 		
 		
 	}	
 	
-	private void showCam(int kb_red, int light_red) {
+	private void showCam(int keyboard, int light) {
 		
 	}
 
@@ -163,7 +160,7 @@ public class CameraActivity extends Activity implements CameraView.CameraViewCal
 	/**
 	 * Consumes every touch on the keyboard image and moves the light to the press point.
 	 */
-	public class Extra implements View.OnTouchListener{
+	public class KeyboardTouchListener implements View.OnTouchListener{
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -180,9 +177,9 @@ public class CameraActivity extends Activity implements CameraView.CameraViewCal
 			case MotionEvent.ACTION_DOWN:
 				
 				// Accepts x only inside a band centred on the screen width, as wide as the
-				// keyboard drawn at the view's height. Example: shw 1080, view height 400, ratio3
-				// 0.5 gives width 800 and accepts 140 < x < 940.
-				if (x > ((((shw-v.getHeight()/ratio3)/2))) && x < ( (((shw-v.getHeight()/ratio3)/2)) + v.getHeight()/ratio3 ))
+				// keyboard drawn at the view's height. Example: displayW 1080, view height 400,
+				// keyboardRatio 0.5 gives width 800 and accepts 140 < x < 940.
+				if (x > (displayW-v.getHeight()/keyboardRatio)/2 && x < (displayW-v.getHeight()/keyboardRatio)/2 + v.getHeight()/keyboardRatio)
 				{
 					findViewById(R.id.keyboard_light).setVisibility(View.VISIBLE);
 				        
