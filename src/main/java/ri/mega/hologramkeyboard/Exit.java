@@ -28,9 +28,9 @@ import java.util.HashMap;
  * Exit screen that lists other apps from Splash.List_Exit and asks whether to quit.
  */
 public class Exit extends Activity {
-	ImageView btnyes,btnno,iv1,imgmoreapp;
+	ImageView btnyes,btnno,iv_exit,imgmoreapp;
 	ListView lv;
-	lv_Adapter adapter1;
+	lv_Adapter adapter;
 	LinearLayout ll_exit;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class Exit extends Activity {
 		setContentView(R.layout.exit_layout);
 		btnyes = (ImageView) findViewById(R.id.btnyes);
 		btnno = (ImageView) findViewById(R.id.btnno);
-		iv1 = (ImageView) findViewById(R.id.iv_exit);
+		iv_exit = (ImageView) findViewById(R.id.iv_exit);
 		imgmoreapp=(ImageView) findViewById(R.id.btnmore);
 		ll_exit=(LinearLayout)findViewById(R.id.ll_exit);
 		lv = (ListView) findViewById(R.id.list_exit);
@@ -47,8 +47,8 @@ public class Exit extends Activity {
 		// anything throws here, both keep their layout visibility.
 		if (Splash.List_Exit.size()>=1) {
 		
-			adapter1 = new lv_Adapter(Exit.this, Splash.List_Exit);
-			lv.setAdapter(adapter1);
+			adapter = new lv_Adapter(Exit.this, Splash.List_Exit);
+			lv.setAdapter(adapter);
 			ll_exit.setVisibility(View.GONE);
 		} else {
 			ll_exit.setVisibility(View.VISIBLE);
